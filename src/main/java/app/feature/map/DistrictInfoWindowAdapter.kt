@@ -1,0 +1,37 @@
+package app.feature.map
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import app.feature.marker.MarkerCardBinder
+import com.foodsoul.data.dto.locations.District
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
+import kz.FoodSoul.AlmatyAdalCatering.R
+
+class DistrictInfoWindowAdapter(
+    private val context: Context,
+    private val districts: List<District>
+) : GoogleMap.InfoWindowAdapter {
+
+    override fun a(marker: Marker): View? {
+        val markerId = marker.b()
+
+        val layoutInflater = context
+            .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val customMarkerView = layoutInflater.inflate(R.layout.custom_map_marker, LinearLayout(context), false)
+
+        districts.firstOrNull { markerId == it.id.toString() }?.let {
+            MarkerCardBinder(customMarkerView).apply {
+                bind(it)
+            }.also { return it.root }
+        }
+
+        return null
+    }
+
+    override fun b(marker: Marker): View? {
+        return null
+    }
+}
