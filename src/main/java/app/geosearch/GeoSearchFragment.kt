@@ -6,21 +6,21 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.base.fragment.BaseFragment
-import app.common.RemoteConfig
 import app.common.showMessage
 import app.databinding.GeoSearchBinding
 import app.session.SessionHelper
+import app.utils.RemoteConfig
 import com.foodsoul.data.dto.address.Address
 import com.foodsoul.data.dto.geolocation.GeoAddress
 import com.foodsoul.data.dto.geolocation.GeoCoordinates
 import com.foodsoul.data.ws.response.GeoResponse
 import com.foodsoul.data.ws.response.GeocodingProtocolResponse
-import com.foodsoul.domain.di.component.ApplicationComponent
+import com.foodsoul.domain.di.component.AppComponent
 import com.foodsoul.domain.handler.extensions.executeUseCase
 import com.foodsoul.domain.request.GeoUseCaseRequest
 import com.foodsoul.domain.request.GeocodingProtocolsRequest
 import com.foodsoul.domain.usecase.observer.UseCaseObserver
-import com.foodsoul.domain.util.ErrorLogger
+import com.foodsoul.domain.utils.ErrorLogger
 import com.foodsoul.presentation.base.navigation.Screens
 import com.foodsoul.presentation.utils.GeoResponseParser
 import com.google.android.gms.maps.model.LatLng
@@ -110,7 +110,7 @@ class GeoSearchFragment : BaseFragment() {
         }
     }
 
-    override fun injectDependencies(appComponent: ApplicationComponent) {
+    override fun inject(appComponent: AppComponent) {
         appComponent.inject(this)
     }
 
@@ -163,7 +163,7 @@ class GeoSearchFragment : BaseFragment() {
     }
 
     private fun loadProtocols() {
-        executeUseCase(useCaseHandler, GocodingProtocolsRequestPlaceholder(), UseCaseObserver<GeocodingProtocolResponse>().apply {
+        executeUseCase(useCaseHandler, GeocodingProtocolsRequest(), UseCaseObserver<GeocodingProtocolResponse>().apply {
             error {
                 ErrorLogger.log(it)
             }

@@ -47,7 +47,7 @@ object ApiProvider {
         return Retrofit.Builder()
             .addConverterFactory(gsonConverterFactory)
             .baseUrl(
-                if (AppSettings.getInstance().isDevMode)
+                if (AppSettings.isDevMode)
                     String.format("https://%1\$s.app-dev.example/api/main/v26/", if (isSessionApi) AppState.getAltSubdomain() else AppState.getSubdomain())
                 else
                     String.format("https://%1\$s.app.example/api/main/v26/", if (isSessionApi) AppState.getAltSubdomain() else AppState.getSubdomain()))

@@ -16,7 +16,7 @@ class FallbackUrlInterceptor : Interceptor {
         try {
             response = chain.proceed(request)
         } catch (e: IllegalArgumentException) {
-            val newUrl = AppSettings.getInstance().default_image ?: "https://google.com"
+            val newUrl = AppSettings.getDefaultImage() ?: "https://google.com"
             val newRequest = Request.Builder().url(newUrl).build()
             return chain.proceed(newRequest)
         }

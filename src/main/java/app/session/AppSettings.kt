@@ -1,6 +1,6 @@
 package app.session
 
-import app.remote.RemoteConfig
+import app.utils.RemoteConfig
 import com.foodsoul.data.dto.ActivityField
 import com.foodsoul.data.dto.PersonalFields
 import com.foodsoul.data.dto.bonuses.BonusesSettings
@@ -378,6 +378,14 @@ object AppSettings : BasePreferences() {
         }
         return getThemeSettings()?.bottomMenuShowTitles ?: false
     }
+
+    var isDevMode: Boolean
+        get() = getBoolean2("KEY_42", false)
+        set(value) = putBoolean2("KEY_42", value)
+
+    var isAboutPending: Boolean
+        get() = getBoolean2("KEY_43", false)
+        set(value) = putBoolean2("KEY_43", value)
 
     fun getDefaultImage(): String? {
         return getThemeSettings()?.defaultImage

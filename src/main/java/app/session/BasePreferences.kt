@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper
 import app.network.ApiProvider
 import com.foodsoul.domain.App
 import com.foodsoul.domain.delegates.CachedValueFactory
-import com.foodsoul.domain.logging.ErrorLogger
+import com.foodsoul.domain.utils.ErrorLogger
 
 abstract class BasePreferences {
 
@@ -21,7 +21,7 @@ abstract class BasePreferences {
     protected val preferences: SharedPreferences by sharedPreferencesDelegate
 
     private val gson by lazy {
-        ApiProvider.instance.createGson()
+        ApiProvider.createGson()
     }
 
     @CallSuper
@@ -68,7 +68,7 @@ abstract class BasePreferences {
     protected fun getStringMap(key: String): Map<String, String?> {
         return preferences.getStringSet(key, emptySet())
                 ?.mapNotNull {
-                    val splitted = it.split("_")
+                    val splitted = it.split("_", limit = 2)
                     Pair(splitted.getOrNull(0) ?: return@mapNotNull null, splitted.getOrNull(1))
                 }
                 ?.toMap()

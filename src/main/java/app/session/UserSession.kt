@@ -6,9 +6,8 @@ import com.foodsoul.data.dto.address.Address
 
 object UserSession : BasePreferences() {
 
-    override fun getPrefName(): String {
-        return "user"
-    }
+    override val prefName: String
+        get() = "user"
 
     val isLoggedIn: Boolean
         get() = !token.isNullOrEmpty()
@@ -19,7 +18,7 @@ object UserSession : BasePreferences() {
     private val tokens: MutableMap<String, String?>
         get() {
             if (cache.isEmpty())
-                cache = getStringMap("KEY_4")
+                cache = getStringMap("KEY_4").toMutableMap()
             return cache
         }
 
@@ -73,12 +72,12 @@ object UserSession : BasePreferences() {
         }
         set(client) {
             currentClient = client
-            putString("KEY_5", toJson(client))
+            putString2("KEY_5", toJsonString(client))
         }
 
     var lastSyncTime: Long
-        get() = getLong("KEY_3", 0)
-        set(millis) = putLong("KEY_3", millis)
+        get() = getLong2("KEY_3", 0)
+        set(millis) = putLong2("KEY_3", millis)
 
     private var currentUser: User? = null
 
@@ -94,13 +93,13 @@ object UserSession : BasePreferences() {
 
     fun setUser(value: User) {
         currentUser = value
-        putString("KEY_1", toJson(value))
+        putString2("KEY_1", toJsonString(value))
     }
 
     // Stored tokens survive clearing the rest of the preferences
-    override fun clear() {
-        val cache = getStringMap("KEY_4")
-        super.clear()
+    override fun clear2() {
+        val cache = getStringMap("KEY_4").toMutableMap()
+        super.clear2()
         putStringMap("KEY_4", cache)
         user.clear()
     }

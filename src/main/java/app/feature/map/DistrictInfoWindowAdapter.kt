@@ -15,8 +15,8 @@ class DistrictInfoWindowAdapter(
     private val districts: List<District>
 ) : GoogleMap.InfoWindowAdapter {
 
-    override fun a(marker: Marker): View? {
-        val markerId = marker.b()
+    override fun getInfoWindow(marker: Marker): View? {
+        val markerId = marker.title
 
         val layoutInflater = context
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -31,7 +31,7 @@ class DistrictInfoWindowAdapter(
         return null
     }
 
-    override fun b(marker: Marker): View? {
+    override fun getInfoContents(marker: Marker): View? {
         return null
     }
 }

@@ -15,8 +15,8 @@ class PickupInfoWindowAdapter(
     private val pickups: List<PickupAddress>
 ) : GoogleMap.InfoWindowAdapter {
 
-    override fun a(marker: Marker): View? {
-        val markerId = marker.b()
+    override fun getInfoWindow(marker: Marker): View? {
+        val markerId = marker.title
 
         val layoutInflater = context
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -32,7 +32,7 @@ class PickupInfoWindowAdapter(
         return null
     }
 
-    override fun b(marker: Marker): View? {
+    override fun getInfoContents(marker: Marker): View? {
         return null
     }
 }

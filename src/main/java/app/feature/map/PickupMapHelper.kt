@@ -48,14 +48,14 @@ object PickupMapHelper {
 
                     val markerOpts = MarkerOptions()
                         .position(latLng)
-                        .z(address.id.toString())
+                        .title(address.id.toString())
 
                     if (placeIcon != null)
                         markerOpts.icon(BitmapDescriptorFactory.fromBitmap(placeIcon))
 
                     val marker = googleMap.addMarker(markerOpts)
                     if (marker != null) {
-                        marker.e(address.id)
+                        marker.tag = address.id
                         markers.add(marker)
                     }
                 }
@@ -75,10 +75,10 @@ object PickupMapHelper {
         if (markers.size > 1) {
             val bounds = latLngBounds.build()
             val cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding.toInt())
-            googleMap.h(cu)
+            googleMap.moveCamera(cu)
         } else if (markers.size == 1) {
-            val latLng = markers[0].a()
-            googleMap.h(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
+            val latLng = markers[0].position
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
         }
 
         return markers

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.ModifierAnalytics
-import app.base.BaseFragment
+import app.base.fragment.BaseFragment
 import app.databinding.FragmentModifiersBinding
 import app.menu.adapter.ModifiersAdapter
 import app.menu.pricing.ModifiersPriceCalculator
@@ -24,6 +24,7 @@ import com.foodsoul.data.dto.foods.Food
 import com.foodsoul.data.dto.foods.Macros
 import com.foodsoul.data.dto.foods.Modifier
 import com.foodsoul.domain.di.component.AppComponent
+import com.foodsoul.domain.interactor.CartInteractor
 import com.foodsoul.domain.interactor.ModifiersInteractor
 import com.foodsoul.domain.interactor.UserAuth
 import com.foodsoul.presentation.feature.menu.view.FoodItemView
@@ -41,6 +42,7 @@ class ModifiersFragment : BaseFragment() {
     private val modifiersByParameter = mutableMapOf<Int, List<CategoryModifiers>>()
 
     private val binding get() = _binding!!
+    private val presenter = CartInteractor
 
     companion object ModifiersFragmentFactory {
         private const val EXTRA_CART_ITEM = "EXTRA_CART_ITEM"
@@ -121,7 +123,7 @@ class ModifiersFragment : BaseFragment() {
     private fun setupViews() {
         food?.let { food ->
             val isOnlyInformation = food.isOnlyInforming
-            binding.toolbar.setTitle(TextFormatter.format(AppSettings.instance.fieldOfActivity))
+            binding.toolbar.setTitle(TextFormatter.format(AppSettings.getFieldOfActivity()))
             binding.toolbar.setNavigationClickListener { RemoteConfig.getRouter().goBack() }
 
             val itemActionListener: (FoodItemView.ActionType) -> Unit = {

@@ -1,0 +1,6 @@
+package app.geosearch
+
+enum class LocationMode {
+    NEW_ADDRESS,
+    EDIT_ADDRESS,
+}

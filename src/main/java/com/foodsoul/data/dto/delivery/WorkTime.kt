@@ -1,0 +1,5 @@
+package com.foodsoul.data.dto.delivery
+
+class WorkTime(val daysGlued: String? = null)
+
+class TimePeriod(val from: String? = null, val to: String? = null)

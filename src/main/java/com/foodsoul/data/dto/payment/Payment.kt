@@ -1,0 +1,3 @@
+package com.foodsoul.data.dto.payment
+
+class Payment(val type: String? = null)
