@@ -44,7 +44,7 @@ object FirmStub {
         trust(certificate)
         server.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = answer(request.requestUrl!!)
+            override fun dispatch(request: RecordedRequest) = answer(hostOf(request), request.requestUrl!!)
         }
         server.start(InetAddress.getByAddress(byteArrayOf(127, 0, 0, 1)), 443)
         started = true
@@ -62,11 +62,14 @@ object FirmStub {
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
     }
 
-    private fun answer(url: HttpUrl): MockResponse {
+    // The host asked for: requestUrl names this server's own address, and HTTP/2 sends no Host header
+    fun hostOf(request: RecordedRequest) = (request.getHeader(":authority") ?: request.getHeader("Host"))?.substringBefore(':')
+
+    private fun answer(host: String?, url: HttpUrl): MockResponse {
         val path = url.encodedPath.substringAfter("/api/main/v26/")
         return when {
             path in failing -> MockResponse().setResponseCode(500)
-            url.host == "geo.app.example" && path == "/reverse" -> json(geocode(url))
+            host == "geo.app.example" && path == "/reverse" -> json(geocode(url))
             path == "firm/about/" -> json(data["about"])
             path == "firm/locations/" -> json(data["locations"])
             path == "firm/geocoding/" && url.queryParameter("action") == "protocol" -> json(data["geocoding"])

@@ -1,11 +1,14 @@
 package app
 
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import app.network.ApiProvider
 import app.session.AppSettings
 import app.session.AppState
 import app.session.SessionHelper
 import app.session.UserSession
+import app.utils.RemoteConfig
 import com.foodsoul.domain.interactor.CartInteractor
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -17,7 +20,9 @@ import org.mockito.Mockito.RETURNS_MOCKS
 import org.mockito.Mockito.`when`
 import org.mockito.Mockito.mock
 import org.mockito.Mockito.mockStatic
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import stubs.FirmStub
 import java.util.concurrent.TimeUnit
 
@@ -44,7 +49,7 @@ fun waitUntil(condition: () -> Boolean) {
         if (condition()) return
         Thread.sleep(20)
     }
-    fail("timed out")
+    fail("timed out; dialog: " + latestDialogMessage())
 }
 
 fun mockMap(): GoogleMap = mock(GoogleMap::class.java).also {
@@ -56,3 +61,16 @@ fun mockMap(): GoogleMap = mock(GoogleMap::class.java).also {
 fun <T> withMapStatics(block: () -> T): T = mockStatic(CameraUpdateFactory::class.java, RETURNS_MOCKS).use {
     mockStatic(BitmapDescriptorFactory::class.java, RETURNS_MOCKS).use { block() }
 }
+
+// Opens the screen through the Router, as the rest of the app would, in a bare activity
+fun open(fragment: Fragment, addToBackStack: Boolean = false): FragmentActivity {
+    val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    RemoteConfig.getRouter().bind(activity.supportFragmentManager)
+    RemoteConfig.getRouter().navigate(fragment, addToBackStack)
+    shadowOf(Looper.getMainLooper()).idle()
+    return activity
+}
+
+fun FragmentActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(android.R.id.content)
+
+fun latestDialogMessage() = ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.toString() }
