@@ -1,0 +1,66 @@
+package app.history
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.foodsoul.data.dto.history.Order
+import com.foodsoul.data.dto.payment.Payment
+import com.foodsoul.domain.util.OrderUtils
+import com.foodsoul.presentation.feature.history.view.HistoryTimeOrderItemView
+import kz.FoodSoul.AlmatyAdalCatering.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class HistoryOrderAdapterTest {
+
+    private val timeOrder = Order("41", 5200.0, "Cooking", "Abay Ave 52", "18:30", Payment("card"))
+    private val plainOrder = Order("42", 3100.0, "Delivered", "Dostyk Ave 105")
+
+    @Test
+    fun timeAndPlainOrdersGetTheirRowsKeepExpandedAndCallTheListeners() {
+        val calls = mutableListOf<Any>()
+        val adapter = HistoryOrderAdapter().apply {
+            items = listOf(timeOrder, plainOrder)
+            listener = { calls += it }
+            mapClickListener = { calls += "map $it" }
+            payClickListener = { id, payment -> calls += "pay $id ${payment.type}" }
+        }
+        val context = RuntimeEnvironment.getApplication()
+        val parent = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
+        // Binds a row as RecyclerView does, on a new holder
+        fun row(position: Int): View = adapter.createViewHolder(parent, adapter.getItemViewType(position))
+            .also { adapter.bindViewHolder(it, position) }.itemView
+        fun View.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+
+        val timeRow = row(0)
+        val plainRow = row(1)
+        assertTrue(timeRow is HistoryTimeOrderItemView)
+        assertFalse(plainRow is HistoryTimeOrderItemView)
+        assertEquals("18:30", timeRow.findViewById<TextView>(R.id.history_order_time).text)
+        assertEquals("Order 42 · 3100.0", plainRow.findViewById<TextView>(R.id.history_order_title).text)
+
+        timeRow.findViewById<View>(R.id.history_order_expand).performClick()
+        assertTrue(row(0).shown(R.id.history_order_details))
+        assertFalse(row(1).shown(R.id.history_order_details))
+
+        plainRow.performClick()
+        timeRow.findViewById<View>(R.id.history_order_map).performClick()
+        timeRow.findViewById<View>(R.id.history_order_pay).performClick()
+        assertFalse(plainRow.shown(R.id.history_order_pay))
+        assertEquals(listOf(plainOrder, "map 41", "pay 41 card"), calls)
+    }
+
+    @Test
+    fun anOrderForASetTimeIsATimeOrder() {
+        assertTrue(OrderUtils.isTimeOrder(timeOrder))
+        assertFalse(OrderUtils.isTimeOrder(plainOrder))
+        assertFalse(OrderUtils.isTimeOrder(Order("43", deliveryTime = " ")))
+    }
+}
