@@ -38,7 +38,7 @@ object ModifiersInteractor {
     }
 
     fun applyModifier(modifier: Modifier, onCountChanged: () -> Unit) {
-        if (refreshEnabled && modifier.count > 0) onCountChanged()
+        if (refreshEnabled) onCountChanged()
     }
 
     private fun chosen(category: CategoryModifiers) = category.modifiers.sumOf { it.count }
