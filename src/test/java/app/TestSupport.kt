@@ -1,8 +1,10 @@
 package app
 
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.network.ApiProvider
 import app.session.AppSettings
 import app.session.AppState
@@ -74,3 +76,10 @@ fun open(fragment: Fragment, addToBackStack: Boolean = false): FragmentActivity 
 fun FragmentActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(android.R.id.content)
 
 fun latestDialogMessage() = ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.toString() }
+
+// Binds the row at position on a new holder, as RecyclerView does
+fun RecyclerView.row(position: Int): View {
+    @Suppress("UNCHECKED_CAST")
+    val adapter = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+    return adapter.createViewHolder(this, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
+}

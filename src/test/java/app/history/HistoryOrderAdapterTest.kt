@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.row
 import com.foodsoul.data.dto.history.Order
 import com.foodsoul.data.dto.payment.Payment
 import com.foodsoul.domain.util.OrderUtils
@@ -33,22 +34,22 @@ class HistoryOrderAdapterTest {
             payClickListener = { id, payment -> calls += "pay $id ${payment.type}" }
         }
         val context = RuntimeEnvironment.getApplication()
-        val parent = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
-        // Binds a row as RecyclerView does, on a new holder
-        fun row(position: Int): View = adapter.createViewHolder(parent, adapter.getItemViewType(position))
-            .also { adapter.bindViewHolder(it, position) }.itemView
+        val recycler = RecyclerView(context).apply {
+            layoutManager = LinearLayoutManager(context)
+            this.adapter = adapter
+        }
         fun View.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
-        val timeRow = row(0)
-        val plainRow = row(1)
+        val timeRow = recycler.row(0)
+        val plainRow = recycler.row(1)
         assertTrue(timeRow is HistoryTimeOrderItemView)
         assertFalse(plainRow is HistoryTimeOrderItemView)
         assertEquals("18:30", timeRow.findViewById<TextView>(R.id.history_order_time).text)
         assertEquals("Order 42 · 3100.0", plainRow.findViewById<TextView>(R.id.history_order_title).text)
 
         timeRow.findViewById<View>(R.id.history_order_expand).performClick()
-        assertTrue(row(0).shown(R.id.history_order_details))
-        assertFalse(row(1).shown(R.id.history_order_details))
+        assertTrue(recycler.row(0).shown(R.id.history_order_details))
+        assertFalse(recycler.row(1).shown(R.id.history_order_details))
 
         plainRow.performClick()
         timeRow.findViewById<View>(R.id.history_order_map).performClick()

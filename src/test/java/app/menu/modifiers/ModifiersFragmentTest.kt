@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.latestDialogMessage
 import app.open
 import app.resetApp
+import app.row
 import app.screen
 import app.session.UserSession
 import com.foodsoul.data.dto.foods.CategoryModifiers
@@ -43,11 +44,8 @@ class ModifiersFragmentTest {
 
     // Clicks a child of a row (0 the title, 1 info, 2 minus, 4 plus) as RecyclerView binds it
     private fun tap(position: Int, child: Int) {
-        val recycler = activity.findViewById<RecyclerView>(R.id.modifier_recycler)
-        val adapter = recycler.adapter!!
-        val holder = adapter.createViewHolder(recycler, adapter.getItemViewType(position))
-        adapter.bindViewHolder(holder, position)
-        (holder.itemView as ViewGroup).getChildAt(child).performClick()
+        val row = activity.findViewById<RecyclerView>(R.id.modifier_recycler).row(position)
+        (row as ViewGroup).getChildAt(child).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
