@@ -97,9 +97,9 @@ class GeoSearchFragment : BaseFragment() {
                     LocationMode.NEW_ADDRESS -> address
 
                     else -> {
-                        it.latitude = lat
+                        it.latitude = lat ?: it.latitude
 
-                        it.longitude = lon
+                        it.longitude = lon ?: it.longitude
 
                         it
                     }

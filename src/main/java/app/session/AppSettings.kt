@@ -306,7 +306,7 @@ object AppSettings : BasePreferences() {
                 ?.info
                 ?.options
                 ?.specialOfferOptions
-                ?.offersAsSeparateSection?.not() ?: false
+                ?.offersAsSeparateSection ?: false
     }
 
     fun setShowTitleMenu(value: Boolean) {

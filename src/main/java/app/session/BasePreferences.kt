@@ -69,7 +69,7 @@ abstract class BasePreferences {
         return preferences.getStringSet(key, emptySet())
                 ?.mapNotNull {
                     val splitted = it.split("_", limit = 2)
-                    Pair(splitted.getOrNull(0) ?: return@mapNotNull null, splitted.getOrNull(1))
+                    Pair(splitted.getOrNull(0)?.replace("%5F", "_")?.replace("%25", "%") ?: return@mapNotNull null, splitted.getOrNull(1))
                 }
                 ?.toMap()
                 ?: emptyMap()
@@ -108,7 +108,7 @@ abstract class BasePreferences {
                             Pair(it.key, it.value ?: return@mapNotNull null)
                         }
                         .mapTo(mutableSetOf()) {
-                            "${it.first}_${it.second}"
+                            "${it.first.replace("%", "%25").replace("_", "%5F")}_${it.second}"
                         }
                 )
                 .apply()

@@ -90,6 +90,12 @@ class GeoSearchFragmentTest {
     }
 
     @Test
+    fun editModeAppliedBeforeGeocodingKeepsTheGivenCoordinates() = withMapStatics {
+        open(LatLng(43.2400, 76.9300), LocationMode.EDIT_ADDRESS, Address(address = "Home, Abay Ave 50", latitude = 43.1, longitude = 76.2))
+        assertEquals("Home, Abay Ave 50\n43.1, 76.2", applyAndShowAddressScreen())
+    }
+
+    @Test
     fun aFailingGeocoderShowsTheGeocodingError() = withMapStatics {
         SessionHelper.setGeoProtocols(listOf(GeocodingProtocol(url = "https://geo.app.example/missing")))
         open(LatLng(43.24, 76.93))

@@ -26,7 +26,7 @@ class AppSettingsTest {
         AppSettings.setThemeSettings(ThemeSettings(Template.MENU_BOTTOM, bottomMenuBold = true, defaultImage = "https://img/d.png"))
         AppSettings.setRegionalSettings(RegionalSettings(
             listOf(RegionalSettings.Field("street", PersonalFields.ADDRESS, true), RegionalSettings.Field("flat", PersonalFields.ADDRESS)),
-            RegionalSettings.Info(RegionalSettings.Options(RegionalSettings.SpecialOfferOptions(false, true), false)),
+            RegionalSettings.Info(RegionalSettings.Options(RegionalSettings.SpecialOfferOptions(true, true), false)),
         ))
         listOf("themeSettingsCache", "regionalSettingsCache").forEach {
             AppSettings::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)

@@ -38,6 +38,15 @@ class UserSessionTest {
     }
 
     @Test
+    fun aStoredMapKeepsKeysAndValuesWithUnderscores() {
+        val store = object : BasePreferences() {
+            override val prefName = "map"
+            fun roundTrip(map: Map<String, String?>) = putStringMap("KEY", map).let { getStringMap("KEY") }
+        }
+        assertEquals(mapOf("a_b" to "c_d", "%5F" to "e"), store.roundTrip(mapOf("a_b" to "c_d", "%5F" to "e")))
+    }
+
+    @Test
     fun theClientIsKnownOnlyWhileLoggedIn() {
         UserSession.saveToken("abc")
         UserSession.client = Client(10.0)

@@ -21,5 +21,6 @@ class MarkerCardBinder(val root: View) {
     fun bind(pickupAddress: PickupAddress) {
         name.text = pickupAddress.name
         address.text = pickupAddress.address
+        address.isVisible = true
     }
 }
