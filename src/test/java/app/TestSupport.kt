@@ -39,8 +39,8 @@ fun resetApp() {
     SessionHelper.setGeoProtocols(null)
     CartInteractor.items.clear()
     UserSession.clearToken()
-    UserSession.clear2()
-    AppSettings.clear2()
+    UserSession.clear()
+    AppSettings.clear()
     ApiProvider.reset()
 }
 

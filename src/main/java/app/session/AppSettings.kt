@@ -16,128 +16,128 @@ object AppSettings : BasePreferences() {
         get() = "settings_pref"
 
     fun setSetting39(value: Boolean) {
-        putBoolean2("KEY_39", value)
+        putBoolean("KEY_39", value)
     }
     val isSetting39: Boolean
-        get() = getBoolean2("KEY_39", false)
+        get() = getBoolean("KEY_39", false)
 
     fun setSetting38(value: Boolean) {
-        putBoolean2("KEY_38", value)
+        putBoolean("KEY_38", value)
     }
     val isSetting38: Boolean
-        get() = getBoolean2("KEY_38", false)
+        get() = getBoolean("KEY_38", false)
 
     fun setSetting37(value: Boolean) {
-        putBoolean2("KEY_37", value)
+        putBoolean("KEY_37", value)
     }
     val isSetting37: Boolean
-        get() = getBoolean2("KEY_37", false)
+        get() = getBoolean("KEY_37", false)
 
     fun isSettingForValue(value: Boolean?): Boolean {
         return if (value == true) {
-            getBoolean2("KEY_40", true)
+            getBoolean("KEY_40", true)
         } else {
-            getBoolean2("KEY_35", true)
+            getBoolean("KEY_35", true)
         }
     }
 
     fun updateSetting35And40(value: Boolean?) {
         if (value == true) {
             if (!isSettingForValue(false)) {
-                putBoolean2("KEY_35", true)
+                putBoolean("KEY_35", true)
             }
 
-            putBoolean2("KEY_40", false)
+            putBoolean("KEY_40", false)
         } else {
             if (!isSettingForValue(true)) {
-                putBoolean2("KEY_40", true)
+                putBoolean("KEY_40", true)
             }
 
-            putBoolean2("KEY_35", false)
+            putBoolean("KEY_35", false)
         }
     }
 
     fun setSetting6(value: Boolean) {
-        putBoolean2("KEY_6", value)
+        putBoolean("KEY_6", value)
     }
     val isSetting6: Boolean
-        get() = getBoolean2("KEY_6", false)
+        get() = getBoolean("KEY_6", false)
 
     fun setSetting7(value: Boolean = false) {
-        putBoolean2("KEY_7", value)
+        putBoolean("KEY_7", value)
     }
     val isSetting7: Boolean
-        get() = getBoolean2("KEY_7", true)
+        get() = getBoolean("KEY_7", true)
 
     fun setSetting8Value(value: Int) {
-        putInt2("KEY_8", value)
+        putInt("KEY_8", value)
     }
     val setting8Value: Int
-        get() = getInt2("KEY_8", 0)
+        get() = getInt("KEY_8", 0)
 
     fun setSetting9Value(value: Long) {
-        putLong2("KEY_9", value)
+        putLong("KEY_9", value)
     }
     val setting9Value: Long
-        get() = getLong2("KEY_9", 0)
+        get() = getLong("KEY_9", 0)
 
     fun setSideMenuColor(value: String?) {
-        putString2("KEY_10", value)
+        putString("KEY_10", value)
     }
     fun setLegacySideMenuColor(color: String) {
-        putString2("KEY_31", color.replace("#", ""))
+        putString("KEY_31", color.replace("#", ""))
     }
     val sideMenuColor: String?
-        get() = getString2(if (isLegacyMode) "KEY_31" else "KEY_10", null)
+        get() = getString(if (isLegacyMode) "KEY_31" else "KEY_10", null)
 
     fun setSetting14(value: Boolean) {
-        putBoolean2("KEY_14", value)
+        putBoolean("KEY_14", value)
     }
     val isSetting14: Boolean
-        get() = getBoolean2("KEY_14", true)
+        get() = getBoolean("KEY_14", true)
 
     fun setSetting15(value: Boolean) {
-        putBoolean2("KEY_15", value)
+        putBoolean("KEY_15", value)
     }
     val isSetting15: Boolean
-        get() = getBoolean2("KEY_15", false)
+        get() = getBoolean("KEY_15", false)
 
     fun setSetting16(value: Boolean) {
-        putBoolean2("KEY_16", value)
+        putBoolean("KEY_16", value)
     }
     val isSetting16: Boolean
-        get() = getBoolean2("KEY_16", false)
+        get() = getBoolean("KEY_16", false)
 
     fun setSetting17Value(value: Int) {
-        putInt2("KEY_17", value)
+        putInt("KEY_17", value)
     }
     val setting17Value: Int
-        get() = getInt2("KEY_17", 0)
+        get() = getInt("KEY_17", 0)
 
     fun setSetting22(value: Boolean) {
-        putBoolean2("KEY_22", value)
+        putBoolean("KEY_22", value)
     }
     val isSetting22: Boolean
-        get() = getBoolean2("KEY_22", false)
+        get() = getBoolean("KEY_22", false)
 
     fun enableSetting41() {
-        putBoolean2("KEY_41", true)
+        putBoolean("KEY_41", true)
     }
     val isSetting41: Boolean
-        get() = getBoolean2("KEY_41", false)
+        get() = getBoolean("KEY_41", false)
 
     fun setSetting25(value: Boolean) {
-        putBoolean2("KEY_25", value)
+        putBoolean("KEY_25", value)
     }
     val isSetting25: Boolean
-        get() = getBoolean2("KEY_25", false)
+        get() = getBoolean("KEY_25", false)
 
     fun setSetting34(value: Boolean) {
-        putBoolean2("KEY_34", value)
+        putBoolean("KEY_34", value)
     }
     fun getSetting34(): Boolean {
         if (isLegacyMode) {
-            return getBoolean2("KEY_34", false)
+            return getBoolean("KEY_34", false)
         }
         return false
     }
@@ -163,11 +163,11 @@ object AppSettings : BasePreferences() {
     private var siteIdCache: String? = null
     fun setSiteId(value: String?) {
         siteIdCache = value
-        putString2("KEY_18", value)
+        putString("KEY_18", value)
     }
     fun getSiteId(): String? {
         if (siteIdCache == null) {
-            siteIdCache = getString2("KEY_18", null)
+            siteIdCache = getString("KEY_18", null)
         }
         return siteIdCache
     }
@@ -175,7 +175,7 @@ object AppSettings : BasePreferences() {
     private var themeSettingsCache: ThemeSettings? = null
     fun setThemeSettings(value: ThemeSettings?) {
         themeSettingsCache = value
-        putString2("KEY_1", toJsonString(value))
+        putString("KEY_1", toJsonString(value))
     }
     fun getThemeSettings(): ThemeSettings? {
         return themeSettingsCache ?: getJsonObject("KEY_1", ThemeSettings::class.java)
@@ -184,7 +184,7 @@ object AppSettings : BasePreferences() {
     private var analyticsSettingsCache: AnalyticsSettings? = null
     fun setAnalyticsSettings(value: AnalyticsSettings?) {
         analyticsSettingsCache = value
-        putString2("KEY_2", toJsonString(value))
+        putString("KEY_2", toJsonString(value))
     }
     fun getAnalyticsSettings(): AnalyticsSettings? {
         return analyticsSettingsCache ?: getJsonObject("KEY_2", AnalyticsSettings::class.java)
@@ -193,7 +193,7 @@ object AppSettings : BasePreferences() {
     private var regionalSettingsCache: RegionalSettings? = null
     fun setRegionalSettings(value: RegionalSettings?) {
         regionalSettingsCache = value
-        putString2("KEY_3", toJsonString(value))
+        putString("KEY_3", toJsonString(value))
     }
     fun getRegionalSettings(): RegionalSettings? {
         return regionalSettingsCache ?: getJsonObject("KEY_3", RegionalSettings::class.java)
@@ -202,7 +202,7 @@ object AppSettings : BasePreferences() {
     private var optionsSettingsCache: OptionsSettings? = null
     fun setOptionsSettings(value: OptionsSettings?) {
         optionsSettingsCache = value
-        putString2("KEY_36", toJsonString(value))
+        putString("KEY_36", toJsonString(value))
     }
     fun getOptionsSettings(): OptionsSettings? {
         return optionsSettingsCache ?: getJsonObject("KEY_36", OptionsSettings::class.java)
@@ -253,7 +253,7 @@ object AppSettings : BasePreferences() {
 
     fun getTemplate(): Template {
         if (isLegacyMode) {
-            val extra = getString2("KEY_27", null)
+            val extra = getString("KEY_27", null)
             return if (extra.isNullOrEmpty()) {
                 Template.SIDE_MENU
             } else {
@@ -264,7 +264,7 @@ object AppSettings : BasePreferences() {
         return getThemeSettings()?.template ?: Template.SIDE_MENU
     }
     fun setTemplateName(templateName: String) {
-        putString2("KEY_27", templateName)
+        putString("KEY_27", templateName)
     }
 
     fun isBottomMenuTemplate(): Boolean {
@@ -273,13 +273,13 @@ object AppSettings : BasePreferences() {
 
     fun setFieldOfActivity(field: ActivityField) {
         if (isLegacyMode) {
-            putString2("KEY_26", field.name)
+            putString("KEY_26", field.name)
         }
     }
 
     fun getFieldOfActivity(): ActivityField {
         if (isLegacyMode) {
-            val extra = getString2("KEY_26", null)
+            val extra = getString("KEY_26", null)
             return if (extra.isNullOrEmpty()) {
                 ActivityField.FOOD_AND_DRINK
             } else {
@@ -291,16 +291,16 @@ object AppSettings : BasePreferences() {
     }
 
     fun setApplicationUuid(applicationUUID: String) {
-        putString2("KEY_20", applicationUUID)
+        putString("KEY_20", applicationUUID)
     }
-    fun getApplicationUuid(): String? = getString2("KEY_20", null)
+    fun getApplicationUuid(): String? = getString("KEY_20", null)
 
     fun setOffersAsSeparateSection(value: Boolean) {
-        putBoolean2("KEY_23", value)
+        putBoolean("KEY_23", value)
     }
     fun getOffersAsSeparateSection(): Boolean {
         if (isLegacyMode) {
-            return getBoolean2("KEY_23", false)
+            return getBoolean("KEY_23", false)
         }
         return getRegionalSettings()
                 ?.info
@@ -310,11 +310,11 @@ object AppSettings : BasePreferences() {
     }
 
     fun setShowTitleMenu(value: Boolean) {
-        putBoolean2("KEY_24", value)
+        putBoolean("KEY_24", value)
     }
     fun getShowTitleMenu(): Boolean {
         if (isLegacyMode) {
-            return getBoolean2("KEY_24", false)
+            return getBoolean("KEY_24", false)
         }
         if (getOffersAsSeparateSection()) {
             return getRegionalSettings()
@@ -329,63 +329,63 @@ object AppSettings : BasePreferences() {
     }
 
     fun setBoldTextSideMenu(value: Boolean) {
-        putBoolean2("KEY_28", value)
+        putBoolean("KEY_28", value)
     }
     fun getBoldTextSideMenu(): Boolean {
         if (isLegacyMode) {
-            return getBoolean2("KEY_28", false)
+            return getBoolean("KEY_28", false)
         }
 
         return getThemeSettings()?.boldTextSideMenu ?: (RemoteConfig.getString("side_menu_icons_and_titles_bold") == "true")
     }
 
     fun setSideMenuTextColor(value: String?) {
-        putString2("KEY_32", value?.replace("#", ""))
+        putString("KEY_32", value?.replace("#", ""))
     }
     fun getSideMenuTextColor(): String? {
         if (isLegacyMode) {
-            return getString2("KEY_32", null)
+            return getString("KEY_32", null)
         }
         return getThemeSettings()?.colorScheme?.sideMenuTextColor
     }
 
     fun setSideMenuBackgroundColor(value: String?) {
-        putString2("KEY_33", value?.replace("#", ""))
+        putString("KEY_33", value?.replace("#", ""))
     }
     fun getSideMenuBackgroundColor(): String? {
         if (isLegacyMode) {
-            return getString2("KEY_33", null)
+            return getString("KEY_33", null)
         }
         return getThemeSettings()?.colorScheme?.sideMenuBackgroundColor
     }
 
     fun setBottomMenuBold(value: Boolean) {
-        putBoolean2("KEY_29", value)
+        putBoolean("KEY_29", value)
     }
     fun getBottomMenuBold(): Boolean {
         if (isLegacyMode) {
-            return getBoolean2("KEY_29", false)
+            return getBoolean("KEY_29", false)
         }
-                return getThemeSettings()?.bottomMenuBold ?: false
+        return getThemeSettings()?.bottomMenuBold ?: false
     }
 
     fun setBottomMenuShowTitles(value: Boolean) {
-        putBoolean2("KEY_30", value)
+        putBoolean("KEY_30", value)
     }
     fun getBottomMenuShowTitles(): Boolean {
         if (isLegacyMode) {
-            return getBoolean2("KEY_30", false)
+            return getBoolean("KEY_30", false)
         }
         return getThemeSettings()?.bottomMenuShowTitles ?: false
     }
 
     var isDevMode: Boolean
-        get() = getBoolean2("KEY_42", false)
-        set(value) = putBoolean2("KEY_42", value)
+        get() = getBoolean("KEY_42", false)
+        set(value) = putBoolean("KEY_42", value)
 
     var isAboutPending: Boolean
-        get() = getBoolean2("KEY_43", false)
-        set(value) = putBoolean2("KEY_43", value)
+        get() = getBoolean("KEY_43", false)
+        set(value) = putBoolean("KEY_43", value)
 
     fun getDefaultImage(): String? {
         return getThemeSettings()?.defaultImage
@@ -394,28 +394,16 @@ object AppSettings : BasePreferences() {
     val isLegacyMode: Boolean
         get() = false
 
-    override fun clear2() {
-        val loggedWithJustService = isSetting7
-        val isRunningServiceInfoFails = setting17Value
-        val applicationUUID = setting8Value
-        val setting25 = getSetting34()
-        val setting26 = getFieldOfActivity()
-        val setting27 = isSetting25
-        val offersAsSeparateSection = getOffersAsSeparateSection()
-        val showTitleMenu = getShowTitleMenu()
-        val template = getTemplate()
-        val bottomMenuBold = getBottomMenuBold()
-        val bottomMenuShowTitles = getBottomMenuShowTitles()
-        val boldTextSideMenu = getBoldTextSideMenu()
-        val sideMenuColor = this.sideMenuColor
-        val sideMenuTextColor = getSideMenuTextColor()
-        val sideMenuBackgroundColor = getSideMenuBackgroundColor()
-        super.clear2()
-        setSetting17Value(isRunningServiceInfoFails)
-        setSetting8Value(applicationUUID)
+    override fun clear() {
+        val setting7 = isSetting7
+        val setting17Value = setting17Value
+        val setting8Value = setting8Value
+        super.clear()
+        setSetting17Value(setting17Value)
+        setSetting8Value(setting8Value)
 
         // immediately restore some values
-        setSetting7(loggedWithJustService)
+        setSetting7(setting7)
 
         // clear others
         setThemeSettings(null)

@@ -25,7 +25,7 @@ abstract class BasePreferences {
     }
 
     @CallSuper
-    open fun clear2() {
+    open fun clear() {
         preferences
                 .edit()
                 .clear()
@@ -41,11 +41,11 @@ abstract class BasePreferences {
         }
     }
 
-    protected fun getBoolean2(key: String, def: Boolean): Boolean {
+    protected fun getBoolean(key: String, def: Boolean): Boolean {
         return preferences.getBoolean(key, def)
     }
 
-    protected fun getInt2(key: String, def: Int): Int {
+    protected fun getInt(key: String, def: Int): Int {
         return preferences.getInt(key, def)
     }
 
@@ -61,7 +61,7 @@ abstract class BasePreferences {
                 }
     }
 
-    protected fun getLong2(key: String, def: Long): Long {
+    protected fun getLong(key: String, def: Long): Long {
         return preferences.getLong(key, def)
     }
 
@@ -75,25 +75,25 @@ abstract class BasePreferences {
                 ?: emptyMap()
     }
 
-    protected fun getString2(key: String, def: String?): String? {
+    protected fun getString(key: String, def: String?): String? {
         return preferences.getString(key, def)
     }
 
-    protected fun putBoolean2(key: String, value: Boolean?) {
+    protected fun putBoolean(key: String, value: Boolean?) {
         preferences
                 .edit()
                 .putBoolean(key, value ?: false)
                 .apply()
     }
 
-    protected fun putInt2(key: String, value: Int?) {
+    protected fun putInt(key: String, value: Int?) {
         preferences
                 .edit()
                 .putInt(key, value ?: 0)
                 .apply()
     }
 
-    protected fun putLong2(key: String, value: Long?) {
+    protected fun putLong(key: String, value: Long?) {
         preferences
                 .edit()
                 .putLong(key, value ?: 0)
@@ -114,7 +114,7 @@ abstract class BasePreferences {
                 .apply()
     }
 
-    protected fun putString2(key: String, value: String?) {
+    protected fun putString(key: String, value: String?) {
         preferences
                 .edit()
                 .putString(key, value)

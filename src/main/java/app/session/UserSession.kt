@@ -54,10 +54,7 @@ object UserSession : BasePreferences() {
         }
 
     val balance: Double
-        get() {
-            val client = client
-            return client?.balance ?: 0.0
-        }
+        get() = client?.balance ?: 0.0
 
     private var currentClient: Client? = null
 
@@ -72,12 +69,12 @@ object UserSession : BasePreferences() {
         }
         set(client) {
             currentClient = client
-            putString2("KEY_5", toJsonString(client))
+            putString("KEY_5", toJsonString(client))
         }
 
     var lastSyncTime: Long
-        get() = getLong2("KEY_3", 0)
-        set(millis) = putLong2("KEY_3", millis)
+        get() = getLong("KEY_3", 0)
+        set(millis) = putLong("KEY_3", millis)
 
     private var currentUser: User? = null
 
@@ -93,13 +90,13 @@ object UserSession : BasePreferences() {
 
     fun setUser(value: User) {
         currentUser = value
-        putString2("KEY_1", toJsonString(value))
+        putString("KEY_1", toJsonString(value))
     }
 
     // Stored tokens survive clearing the rest of the preferences
-    override fun clear2() {
+    override fun clear() {
         val cache = getStringMap("KEY_4").toMutableMap()
-        super.clear2()
+        super.clear()
         putStringMap("KEY_4", cache)
         user.clear()
     }

@@ -69,7 +69,7 @@ class AppSettingsTest {
         AppSettings.setSetting6(true)
         AppSettings.isDevMode = true
         AppSettings.setThemeSettings(ThemeSettings(Template.MENU_BOTTOM))
-        AppSettings.clear2()
+        AppSettings.clear()
 
         assertFalse(AppSettings.isSetting7)
         assertEquals(8, AppSettings.setting8Value)

@@ -32,7 +32,7 @@ class UserSessionTest {
         assertEquals("Abay Ave 52", UserSession.address.address)
         assertEquals(1500.0, UserSession.balance, 0.0)
 
-        UserSession.clear2()
+        UserSession.clear()
         assertEquals("abc_def", UserSession.token)
         assertNull(UserSession.address.address)
     }
