@@ -46,35 +46,35 @@ class GeoSearchFragment : BaseFragment() {
 
     var mode = LocationMode.NEW_ADDRESS
         private set
-    private var binding: GeoSearchBinding? = null
+    private var _binding: GeoSearchBinding? = null
     private var address: Address? = null
 
-    private val _binding: GeoSearchBinding
-        get() = binding!!
+    private val binding: GeoSearchBinding
+        get() = _binding!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = GeoSearchBinding.inflate(inflater, container, false)
+        _binding = GeoSearchBinding.inflate(inflater, container, false)
 
-        return _binding.root
+        return binding.root
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
-        binding = null
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        lifecycle.addObserver(_binding.mapView)
+        lifecycle.addObserver(binding.mapView)
 
-        _binding.toolbar.setNavigationClickListener { navigateBack() }
+        binding.toolbar.setNavigationClickListener { navigateBack() }
 
         val startLocation = arguments?.getString("key_start_location")
             ?.let { Gson().fromJson(it, GeoCoordinates::class.java) }
 
-        _binding.mapView.initMap(startLocation, enableMarker = true, enableDrawnMarkerLayout = true, offset = 88)
+        binding.mapView.initMap(startLocation, enableMarker = true, enableDrawnMarkerLayout = true, offset = 88)
 
         arguments?.getString("key_type")?.let { value ->
             mode = LocationMode.values().firstOrNull { value == it.name } ?: LocationMode.NEW_ADDRESS
@@ -84,11 +84,11 @@ class GeoSearchFragment : BaseFragment() {
             showMessage(R.string.geolocation_clarify_location, action = {})
         }
 
-        _binding.mapView.setCameraMoveListener { position ->
+        binding.mapView.setCameraMoveListener { position ->
             reverseGeocode(position)
         }
 
-        _binding.apply.setOnClickListener {
+        binding.apply.setOnClickListener {
             val lat = address?.latitude
             val lon = address?.longitude
 
@@ -116,9 +116,9 @@ class GeoSearchFragment : BaseFragment() {
 
     private fun showAddress(address: GeoAddress?) {
         if (mode === LocationMode.NEW_ADDRESS) {
-            _binding.addressTitleForm.isVisible = true
+            binding.addressTitleForm.isVisible = true
 
-            _binding.addressTitle.text = if (address?.display.isNullOrEmpty() && address?.isAddressComplete != true)
+            binding.addressTitle.text = if (address?.display.isNullOrEmpty() && address?.isAddressComplete != true)
                 RemoteConfig.getString(R.string.address_not_found)
             else
                 address?.display
@@ -151,8 +151,6 @@ class GeoSearchFragment : BaseFragment() {
                 GeoResponseParser.parse(response)?.let {
                     val address = GeoAddress.newInstance()
                     address.build(SessionHelper.getGeoProtocol()?.response?.fields, it)
-                    println("ERGRGERGEGERGEGERGREGREGEGEGEGE: GeoSearchFragment")
-                    println(address)
 
                     showAddress(address)
                 } ?: showAddress(null)
