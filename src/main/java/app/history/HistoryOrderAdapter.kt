@@ -7,11 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.foodsoul.data.dto.history.Order
 import com.foodsoul.data.dto.payment.Payment
 import com.foodsoul.domain.util.OrderUtils
+import com.foodsoul.presentation.base.adapter.list.BaseListAdapter
 import com.foodsoul.presentation.feature.history.view.HistoryOrderItemView
 import com.foodsoul.presentation.feature.history.view.HistoryTimeOrderItemView
 import kz.FoodSoul.AlmatyAdalCatering.R
 
-class HistoryOrderAdapter : com.foodsoul.presentation.base.adapter.list.BaseListAdapter<Order, RecyclerView.ViewHolder>() {
+class HistoryOrderAdapter : BaseListAdapter<Order, RecyclerView.ViewHolder>() {
 
     companion object {
         private const val VIEW_TYPE_ORDER = 0
@@ -69,7 +70,7 @@ class HistoryOrderAdapter : com.foodsoul.presentation.base.adapter.list.BaseList
         }
     }
 
-    inner class OrderViewHolder(itemView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
+    inner class OrderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         private var order: Order? = null
         private val orderView = itemView as HistoryOrderItemView
@@ -97,7 +98,7 @@ class HistoryOrderAdapter : com.foodsoul.presentation.base.adapter.list.BaseList
         }
     }
 
-    inner class TimeOrderViewHolder(itemView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
+    inner class TimeOrderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         private var order: Order? = null
         private val timeOrderView = itemView as HistoryTimeOrderItemView

@@ -73,14 +73,14 @@ class AboutFragment : BaseFragment() {
     }
 
     private fun loadAbout(cache: Boolean) {
-        val work = ResponseCallback<AboutResponse>()
-        work.setShowProgress(true)
-        work.setView(aboutView)
-        work.setOnSuccess { result ->
+        val callback = ResponseCallback<AboutResponse>()
+        callback.setShowProgress(true)
+        callback.setView(aboutView)
+        callback.setOnSuccess { result ->
             aboutResponse = result
             bindAbout(result.about)
         }
-        getCommandExecutor().execute(getAboutCommand, work, cache)
+        getCommandExecutor().execute(getAboutCommand, callback, cache)
     }
 
     override fun onCreateView(
