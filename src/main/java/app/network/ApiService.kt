@@ -106,7 +106,7 @@ interface ApiService {
                              @Part photo: MultipartBody.Part): Call<NewCandidateResponse>
 
     @GET("application/?action=translate")
-    fun getTransactions(@Query("file_id") fileId: String = "30",
+    fun getTranslations(@Query("file_id") fileId: String = "30",
                         @Query("timestamp") timestamp: Long): Call<TranslateResponse>
 
     @GET("application/?action=time_synchronization")

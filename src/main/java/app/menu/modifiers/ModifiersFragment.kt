@@ -42,7 +42,7 @@ class ModifiersFragment : BaseFragment() {
     private val modifiersByParameter = mutableMapOf<Int, List<CategoryModifiers>>()
 
     private val binding get() = _binding!!
-    private val presenter = CartInteractor
+    private val cartInteractor = CartInteractor
 
     companion object ModifiersFragmentFactory {
         private const val EXTRA_CART_ITEM = "EXTRA_CART_ITEM"
@@ -182,7 +182,7 @@ class ModifiersFragment : BaseFragment() {
                             food,
                             food.chosenParameter,
                         )
-                        presenter.updateCartItem(it)
+                        cartInteractor.updateCartItem(it)
                     }
                     RemoteConfig.getRouter().goBack()
                 } else {
@@ -200,7 +200,7 @@ class ModifiersFragment : BaseFragment() {
                 if (errorMessage == null) {
                     food.chosenParameter.categoryModifiers = modifiersList
                     food.parameterCount = food.modifierCount
-                    presenter.addToCart(food, true)
+                    cartInteractor.addToCart(food, true)
                     RemoteConfig.getRouter().goBack()
                 } else {
                     showErrorDialog(errorMessage, listener = { })
